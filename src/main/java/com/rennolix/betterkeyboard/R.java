@@ -240,6 +240,9 @@ public final class R {
         public static final int mode_webentry_with_settings_key = 0x7f080027;
         public static final int mode_symbols = 0x7f080028;
         public static final int mode_symbols_with_settings_key = 0x7f080029;
+        public static final int download7 = 0x7f08002a;
+        public static final int download8 = 0x7f08002b;
+        public static final int hide = 0x7f08002c;
     }
     public static final class integer {
         public static final int config_delay_before_preview = 0x7f0b0000;
@@ -279,6 +282,7 @@ public final class R {
         public static final int voice_punctuation_hint = 0x7f03000c;
         public static final int voice_swipe_hint = 0x7f03000d;
         public static final int volume = 0x7f03000e;
+        public static final int main = 0x7f03000f;
     }
     public static final class raw {
         public static final int iphone = 0x7f060000;

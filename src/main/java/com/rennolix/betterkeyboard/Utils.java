@@ -1,5 +1,7 @@
 package com.rennolix.betterkeyboard;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 
 import java.lang.reflect.Method;
@@ -34,6 +36,18 @@ public class Utils {
 			result = def;
 		}
 		return result;
+	}
+
+	/**
+	 * True when the named package is installed.
+	 */
+	public static boolean hasApp(final Context context, final String pname) {
+		try {
+			context.getPackageManager().getPackageInfo(pname, 0);
+			return true;
+		} catch (final PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 }
