@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -35,12 +36,13 @@ public class SpeechRecognizerTest {
 	public void wrapperDrivesAndroidsRecognizer() {
 		final Bundle[] heard = new Bundle[1];
 		SpeechRecognizer recognizer = SpeechRecognizer.createSpeechRecognizer(app);
-		recognizer.setRecognitionListener(new Listener() {
-			@Override
-			public void onResults(Bundle results) {
-				heard[0] = results;
-			}
-		});
+		recognizer.setRecognitionListener((RecognitionListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { RecognitionListener.class }, (proxy, method, args) -> {
+					if (method.getName().equals("onResults")) {
+						heard[0] = (Bundle) args[0];
+					}
+					return null;
+				}));
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		recognizer.startListening(intent);
 		ShadowSpeechRecognizer platform = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
@@ -71,35 +73,5 @@ public class SpeechRecognizerTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("systemspeech", true).commit();
 		assertFalse(SpeechRecognizer.hasRecognizer(app));
 		assertTrue(SpeechRecognizer.isRecognitionAvailable(app));
-	}
-
-	/** Listens to nothing but what a test overrides. */
-	private static class Listener implements RecognitionListener {
-		public void onReadyForSpeech(Bundle params) {
-		}
-
-		public void onBeginningOfSpeech() {
-		}
-
-		public void onRmsChanged(float rmsdB) {
-		}
-
-		public void onBufferReceived(byte[] buffer) {
-		}
-
-		public void onEndOfSpeech() {
-		}
-
-		public void onError(int error) {
-		}
-
-		public void onResults(Bundle results) {
-		}
-
-		public void onPartialResults(Bundle partialResults) {
-		}
-
-		public void onEvent(int eventType, Bundle params) {
-		}
 	}
 }
