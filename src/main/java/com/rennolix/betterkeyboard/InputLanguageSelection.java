@@ -1,6 +1,7 @@
 package com.rennolix.betterkeyboard;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,6 +14,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceGroup;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -164,7 +166,11 @@ public class InputLanguageSelection extends PreferenceActivity implements
 	private void downloadDictionary(String pname) {
 		Intent i = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id="+pname));
-		startActivityForResult(i, 0);
+		try {
+			startActivityForResult(i, 0);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, "No app store found", Toast.LENGTH_SHORT).show();
+		}
 		finish();
 	}
 	/**

@@ -1,8 +1,10 @@
 package com.rennolix.betterkeyboard;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -46,10 +48,14 @@ public class Instructions extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.step1) {
 			Intent i = new Intent();
-			// Names the settings activity directly by class; the intent fails if that activity is
-			// not present on the device.
+			// Names the settings activity directly by class; where the device lacks it, the
+			// input method settings that every device offers are opened instead.
 			i.setClassName("com.android.settings", "com.android.settings.LanguageSettings");
-			startActivity(i);
+			try {
+				startActivity(i);
+			} catch (ActivityNotFoundException e) {
+				startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));
+			}
 		} else if (v.getId() == R.id.step2) {
 			imm.showInputMethodPicker();
 		}

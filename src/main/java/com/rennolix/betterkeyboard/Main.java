@@ -2,6 +2,7 @@ package com.rennolix.betterkeyboard;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 /**
  * Entry screen offering each keyboard edition, opening it when installed or its market page when
@@ -89,6 +91,14 @@ public class Main extends Activity implements View.OnClickListener {
                i.setData(Uri.parse("market://details?id=com.rennolix.betterkeyboard8"));
             }
         }
-        startActivity(i);
+        // The launch intent is null when the edition went away after onCreate read the flags.
+        if(i == null) {
+            return;
+        }
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No app store found", Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -27,7 +27,7 @@ public class VolumePref extends VolumePreference {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// On OK the slider position and checkbox are stored under "volume" and "adjustfordroid";
-		// other buttons go to the base handler.
+		// every button then goes to the base handler, which records it for onDialogClosed.
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
 			final SharedPreferences.Editor edit = pref.edit();
@@ -36,6 +36,7 @@ public class VolumePref extends VolumePreference {
 			edit.putInt("volume", mNotificationSeekBarVolumizer.getSeekBar().getProgress());
 			edit.putBoolean("adjustfordroid", adjustfordroid.isChecked());
 			edit.commit();
+			super.onClick(dialog, which);
 		} else {
 			super.onClick(dialog, which);
 		}

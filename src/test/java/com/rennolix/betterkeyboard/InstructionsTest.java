@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -50,6 +54,20 @@ public class InstructionsTest {
 
 		screen.findViewById(R.id.step2).performClick();
 		assertTrue(PickerShadow.pickerShown);
+	}
+
+	@Test
+	public void stepOneFallsBackToInputMethodSettingsWhenLanguageSettingsIsMissing() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ComponentName inputMethods = new ComponentName("com.android.settings", "com.android.settings.InputMethods");
+		IntentFilter filter = new IntentFilter(Settings.ACTION_INPUT_METHOD_SETTINGS);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.addActivityIfNotPresent(inputMethods);
+		pm.addIntentFilterForActivity(inputMethods, filter);
+		Instructions screen = Robolectric.buildActivity(Instructions.class).setup().get();
+		screen.findViewById(R.id.step1).performClick();
+		assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
 	}
 
 	@Test
