@@ -36,10 +36,8 @@ public class VolumePref extends VolumePreference {
 			edit.putInt("volume", mNotificationSeekBarVolumizer.getSeekBar().getProgress());
 			edit.putBoolean("adjustfordroid", adjustfordroid.isChecked());
 			edit.commit();
-			super.onClick(dialog, which);
-		} else {
-			super.onClick(dialog, which);
 		}
+		super.onClick(dialog, which);
 	}
 
 	@Override
