@@ -71,9 +71,9 @@ public class ThemeList extends ListActivity {
 		super.onCreate(savedInstanceState);
 		// Must be requested before any content is set, otherwise the window feature call throws.
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-		final Intent intentt = getIntent();
-		if (intentt != null) {
-			final String extra = intentt.getStringExtra("FILTER");
+		final Intent startIntent = getIntent();
+		if (startIntent != null) {
+			final String extra = startIntent.getStringExtra("FILTER");
 			if (extra != null) {
 				filter = extra;
 			}
@@ -143,8 +143,7 @@ public class ThemeList extends ListActivity {
 			// touched in onPostExecute.
 			protected Object doInBackground(Object... params) {
 				final Intent intent = new Intent(filter);
-				final List<ResolveInfo> i = getPackageManager().queryIntentActivities(intent, 0);
-				return i;
+				return getPackageManager().queryIntentActivities(intent, 0);
 			}
 
 			@Override
@@ -152,21 +151,21 @@ public class ThemeList extends ListActivity {
 				super.onPostExecute(result);
 				setProgressBarIndeterminateVisibility(false);
 				final List<ResolveInfo> skinList = (List<ResolveInfo>) result;
-				final List<String> arr = new ArrayList<String>();
-				final List<String> arr2 = new ArrayList<String>();
+				final List<String> packageNames = new ArrayList<String>();
+				final List<String> labels = new ArrayList<String>();
 				// Row 0 is always this app's own package, labelled as the default skin, followed
 				// by one row per matching activity.
-				arr.add(getPackageName());
-				arr2.add("Better Keyboard default Skin");
+				packageNames.add(getPackageName());
+				labels.add("Better Keyboard default Skin");
 				for (ResolveInfo ri : skinList) {
-					arr.add(ri.activityInfo.packageName);
-					arr2.add(String.valueOf(ri.activityInfo.applicationInfo.loadLabel(getPackageManager())));
+					packageNames.add(ri.activityInfo.packageName);
+					labels.add(String.valueOf(ri.activityInfo.applicationInfo.loadLabel(getPackageManager())));
 				}
-				arr2.add("Search/download skins...");
+				labels.add("Search/download skins...");
 				// Both lists are swapped in together so indexes stay aligned for the click
 				// listener.
-				pnames = (arr);
-				names = (arr2);
+				pnames = packageNames;
+				names = labels;
 				setListAdapter(new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1,
 						names));
 			}
