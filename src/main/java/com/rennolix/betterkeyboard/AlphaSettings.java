@@ -40,10 +40,10 @@ public class AlphaSettings extends Activity implements View.OnClickListener {
 	private void setBrightness(int brightness) {
 		// Values at or below about 10 percent (brightness 25 or less, e.g. 25/255 = 0.098) are
 		// rejected, so the stored value and the title keep the last accepted level.
-		float tmpInt = brightness/(float)255;
-		if (tmpInt >0.1){
+		float level = brightness/(float)255;
+		if (level >0.1){
 			currentBrightness = brightness;
-			setTitle("Keyboard opaqueness: "+ java.lang.Math.round(100*tmpInt)+" %");
+			setTitle("Keyboard opaqueness: "+ Math.round(100*level)+" %");
 		}
 	}
 
@@ -66,7 +66,7 @@ public class AlphaSettings extends Activity implements View.OnClickListener {
 		// Rounds the stored value through a float and back to an int, e.g. 255 -> 1.0 -> 255,
 		// before moving the bar.
 		setQuickProgress(currentBrightness/(float)255);
-		setTitle("Keyboard opaqueness: "+ java.lang.Math.round((currentBrightness/(float)255)*100)+" %");
+		setTitle("Keyboard opaqueness: "+ Math.round((currentBrightness/(float)255)*100)+" %");
 		sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			
 			public void onStopTrackingTouch(SeekBar seekBar) {
