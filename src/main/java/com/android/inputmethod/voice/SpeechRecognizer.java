@@ -38,7 +38,7 @@ public class SpeechRecognizer {
 	    /** Insufficient permissions */
 	    public static final int ERROR_INSUFFICIENT_PERMISSIONS = 9;
     
-	private static Class<?> theclass;
+	private static Class<?> recognizerClass;
 	private static Method createSpeechRecognizer;
 	private static Method isRecognitionAvailable;
 	private static Method setRecognitionListener;
@@ -57,17 +57,17 @@ public class SpeechRecognizer {
         
         // Resolves the platform recognizer by name, so the class still loads where it is absent.
         // On failure the remaining Method fields stay null and every later call is swallowed.
-        theclass = Class.forName("android.speech.SpeechRecognizer");
-        createSpeechRecognizer = theclass.getDeclaredMethod("createSpeechRecognizer", new Class[]{Context.class});
+        recognizerClass = Class.forName("android.speech.SpeechRecognizer");
+        createSpeechRecognizer = recognizerClass.getDeclaredMethod("createSpeechRecognizer", Context.class);
         
-        isRecognitionAvailable = theclass.getDeclaredMethod("isRecognitionAvailable", new Class[]{Context.class});
+        isRecognitionAvailable = recognizerClass.getDeclaredMethod("isRecognitionAvailable", Context.class);
         
-        setRecognitionListener = theclass.getDeclaredMethod("setRecognitionListener", new Class[]{RecognitionListener.class});
+        setRecognitionListener = recognizerClass.getDeclaredMethod("setRecognitionListener", RecognitionListener.class);
         
-        startListening = theclass.getDeclaredMethod("startListening", new Class[]{Intent.class});
+        startListening = recognizerClass.getDeclaredMethod("startListening", Intent.class);
         
-        destroy = theclass.getDeclaredMethod("destroy");
-        cancel = theclass.getDeclaredMethod("cancel");
+        destroy = recognizerClass.getDeclaredMethod("destroy");
+        cancel = recognizerClass.getDeclaredMethod("cancel");
 
 
 
@@ -130,8 +130,8 @@ public class SpeechRecognizer {
 	 */
 	public static boolean hasRecognizer(Context applicationContext) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-		boolean ss = sp.getBoolean("systemspeech", false);
-		if (ss) return false;
+		boolean systemSpeech = sp.getBoolean("systemspeech", false);
+		if (systemSpeech) return false;
 		boolean hasRecognizer = false;
 		if (isRecognitionAvailable == null) return hasRecognizer;
 		try {
