@@ -8,7 +8,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -40,7 +39,7 @@ public class Instructions extends Activity implements View.OnClickListener {
 				 bkEnabled = true;
 			 }
 		 }
-		 TextView step1 = ((TextView)findViewById(R.id.step1));
+		 View step1 = findViewById(R.id.step1);
 		 step1.setEnabled(!bkEnabled);
 		
 	}
